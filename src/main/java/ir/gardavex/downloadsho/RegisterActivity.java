@@ -105,12 +105,14 @@ public class RegisterActivity extends AppCompatActivity {
 
                         } else {
 
+                            dialogWait.show();
                             ApiClient.getClient()
                                     .create(ApiService.class)
                                     .Register(userPhone)
                                     .enqueue(new Callback<ResponseBody>() {
                                         @Override
                                         public void onResponse(Call<ResponseBody> call, Response<ResponseBody> response) {
+                                            dialogWait.dismiss();
 
                                             // The reply is read as plain text. It stays null when
                                             // there is no body or reading fails.
@@ -160,6 +162,7 @@ public class RegisterActivity extends AppCompatActivity {
 
                                         @Override
                                         public void onFailure(Call<ResponseBody> call, Throwable t) {
+                                            dialogWait.dismiss();
 
                                             Toast.makeText(RegisterActivity.this, "" + t.toString(), Toast.LENGTH_SHORT).show();
 
