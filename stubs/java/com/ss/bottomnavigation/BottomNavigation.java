@@ -37,9 +37,6 @@ public class BottomNavigation extends LinearLayout {
     }
 
     public void setDefaultItem(int index) {
-        if (index == selectedIndex) {
-            return;
-        }
         if (selectedIndex >= 0) {
             getChildAt(selectedIndex).setSelected(false);
         }
