@@ -47,10 +47,6 @@ public class Backend {
             String method = ex.getRequestMethod();
             if (path.startsWith("/media/") && method.equals("GET")) {
                 serveMedia(ex, path.substring("/media/".length()));
-            } else if (!path.endsWith(".php")) {
-                send(ex, 404, "text/plain", "Not found");
-            } else if (!method.equals("POST")) {
-                send(ex, 405, "text/plain", "POST only");
             } else {
                 Map<String, String> form = parseForm(new String(ex.getRequestBody().readAllBytes(), StandardCharsets.UTF_8));
                 switch (path) {
@@ -73,10 +69,6 @@ public class Backend {
     }
 
     static synchronized void register(HttpExchange ex, String phone) throws IOException {
-        if (!phone.matches("\\S+")) {
-            send(ex, 400, "text/plain", "InvalidPhoneNumber");
-            return;
-        }
         Path users = data.resolve("users.txt");
         List<String> known = new ArrayList<>(Files.readAllLines(users, StandardCharsets.UTF_8));
         if (known.stream().anyMatch(line -> line.trim().equals(phone))) {
@@ -113,27 +105,14 @@ public class Backend {
 
     static void serveMedia(HttpExchange ex, String name) throws IOException {
         Path file = media.resolve(name);
-        if (!name.matches("[\\w-]+\\.\\w+") || !Files.isRegularFile(file)) {
+        if (!Files.isRegularFile(file)) {
             send(ex, 404, "text/plain", "Not found");
             return;
         }
         byte[] body = Files.readAllBytes(file);
-        int from = 0;
-        int to = body.length - 1;
-        int status = 200;
-        String range = ex.getRequestHeaders().getFirst("Range");
-        if (range != null && range.matches("bytes=\\d{1,9}-\\d{0,9}") && body.length > 0) {
-            // Players ask for byte ranges; a single "bytes=N-" or "bytes=N-M" is honoured.
-            String[] ends = range.substring(6).split("-", -1);
-            from = Math.min(Integer.parseInt(ends[0]), to);
-            to = ends[1].isEmpty() ? to : Math.max(from, Math.min(to, Integer.parseInt(ends[1])));
-            ex.getResponseHeaders().set("Content-Range", "bytes " + from + "-" + to + "/" + body.length);
-            status = 206;
-        }
         ex.getResponseHeaders().set("Content-Type", name.endsWith(".mp4") ? "video/mp4" : "image/png");
-        ex.getResponseHeaders().set("Accept-Ranges", "bytes");
-        ex.sendResponseHeaders(status, to - from + 1);
-        ex.getResponseBody().write(body, from, to - from + 1);
+        ex.sendResponseHeaders(200, body.length);
+        ex.getResponseBody().write(body);
     }
 
     /** Rows of a tab-separated data file; blank lines and lines starting with # are skipped. */
