@@ -70,7 +70,7 @@ public class Backend {
 
     static synchronized void register(HttpExchange ex, String phone) throws IOException {
         Path users = data.resolve("users.txt");
-        List<String> known = new ArrayList<>(Files.readAllLines(users, StandardCharsets.UTF_8));
+        List<String> known = Files.exists(users) ? Files.readAllLines(users, StandardCharsets.UTF_8) : new ArrayList<>();
         if (known.stream().anyMatch(line -> line.trim().equals(phone))) {
             send(ex, 200, "text/plain", "Login");
             return;

@@ -56,8 +56,13 @@ public class AppHost {
         if (!view.isShown()) {
             return;
         }
-        if (view instanceof TextView && ((TextView) view).length() > 0) {
-            System.out.println("   " + ((TextView) view).getText());
+        if (view instanceof TextView) {
+            TextView text = (TextView) view;
+            if (text.length() > 0) {
+                System.out.println("   " + text.getText());
+            } else if (text.getHint() != null) {
+                System.out.println("   [" + text.getHint() + "]");
+            }
         }
         if (view instanceof ViewGroup) {
             for (int i = 0; i < ((ViewGroup) view).getChildCount(); i++) {
