@@ -4,8 +4,7 @@
  * activeDeveloperBox.php, commercialsList.php and serviceList.php, plus GET /media/NAME for the
  * images and clips the commercials point at. Every answer comes from the plain files in data/.
  *
- * Run from the repo root:  java stubs/backend/Backend.java [port] [dataDir]
- * (or -Dbackend.port=... -Dbackend.data=...; defaults 8088 and stubs/backend/data).
+ * Run from the repo root:  java stubs/backend/Backend.java [port]   (default 8088)
  */
 
 import com.sun.net.httpserver.HttpExchange;
@@ -25,14 +24,11 @@ import java.util.Map;
 import java.util.concurrent.Executors;
 
 public class Backend {
-    static Path data;
-    static Path media;
+    static final Path data = Path.of("stubs/backend/data");
+    static final Path media = Path.of("stubs/backend/media");
 
     public static void main(String[] args) throws IOException {
-        int port = Integer.parseInt(args.length > 0 ? args[0] : System.getProperty("backend.port", "8088"));
-        Path base = Files.isDirectory(Path.of("stubs/backend/data")) ? Path.of("stubs/backend") : Path.of(".");
-        data = Path.of(args.length > 1 ? args[1] : System.getProperty("backend.data", base.resolve("data").toString()));
-        media = base.resolve("media");
+        int port = Integer.parseInt(args.length > 0 ? args[0] : "8088");
 
         HttpServer server = HttpServer.create(new InetSocketAddress("127.0.0.1", port), 0);
         server.createContext("/", Backend::handle);
@@ -44,8 +40,7 @@ public class Backend {
     static void handle(HttpExchange ex) throws IOException {
         try {
             String path = ex.getRequestURI().getPath();
-            String method = ex.getRequestMethod();
-            if (path.startsWith("/media/") && method.equals("GET")) {
+            if (path.startsWith("/media/")) {
                 serveMedia(ex, path.substring("/media/".length()));
             } else {
                 Map<String, String> form = parseForm(new String(ex.getRequestBody().readAllBytes(), StandardCharsets.UTF_8));
@@ -81,13 +76,11 @@ public class Backend {
     }
 
     static void commercials(HttpExchange ex, String type) throws IOException {
-        String host = ex.getRequestHeaders().getFirst("Host");
-        String self = "http://" + (host != null ? host : "127.0.0.1:" + ex.getLocalAddress().getPort()) + "/";
+        String self = "http://" + ex.getRequestHeaders().getFirst("Host") + "/";
         List<String> items = new ArrayList<>();
         for (String[] row : readTsv("commercials.tsv", 4)) {
             if (row[0].equals(type)) {
-                String url = row[2].matches("(?i)https?://.*") ? row[2] : self + row[2];
-                items.add(object("title", row[1], "comURL", url, "comLinkTo", row[3]));
+                items.add(object("title", row[1], "comURL", self + row[2], "comLinkTo", row[3]));
             }
         }
         send(ex, 200, "application/json", "[" + String.join(",", items) + "]");
