@@ -135,7 +135,8 @@ public class TabsTest {
 
     @Test
     public void videoPausesAndResumesWhereItPaused() throws Exception {
-        View row = list(tab(R.id.tab_commercials), R.id.rv_commercials_comVideoItemRecycler, 4).getChildAt(0);
+        RecyclerView videos = list(tab(R.id.tab_commercials), R.id.rv_commercials_comVideoItemRecycler, 4);
+        View row = videos.getChildAt(0);
         VideoView clip = row.findViewById(R.id.vv_rvVideoCom_videoPlayer);
         ImageView button = row.findViewById(R.id.iv_rvVideoCom_btnPlayPause);
         button.performClick();
@@ -149,6 +150,11 @@ public class TabsTest {
         button.performClick();
         assertTrue(clip.isPlaying());
         assertEquals(12500, clip.getCurrentPosition());
+        // Another row has its own state: a tap while the first row plays starts it from its start.
+        VideoView other = videos.getChildAt(1).findViewById(R.id.vv_rvVideoCom_videoPlayer);
+        videos.getChildAt(1).findViewById(R.id.iv_rvVideoCom_btnPlayPause).performClick();
+        assertTrue(other.isPlaying());
+        assertEquals(0, other.getCurrentPosition());
     }
 
     @Test

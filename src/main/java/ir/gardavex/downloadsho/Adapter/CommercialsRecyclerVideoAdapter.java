@@ -17,19 +17,13 @@ import ir.gardavex.downloadsho.R;
 import java.util.List;
 
 /**
- * Each row holds a VideoView and one play/pause button, but the playback state is kept on the
- * adapter, not on the holder.
+ * Each row holds a VideoView and one play/pause button, and keeps its own playback state on its
+ * holder.
  */
 public class CommercialsRecyclerVideoAdapter extends RecyclerView.Adapter<CommercialsRecyclerVideoAdapter.CommercialsRecyclerVideoViewHolder> {
     private Context context;
     private List<CommercialsModel> models;
-    /**
-     * isPlay and currentTimeVideo are shared by every row, so pausing one video sets the resume
-     * point for whichever row is played next.
-     */
-    boolean isPlay = false;
     float durationTimeVideo;
-    int currentTimeVideo = 0;
 
 
     public CommercialsRecyclerVideoAdapter(Context context, List<CommercialsModel> models) {
@@ -50,27 +44,31 @@ public class CommercialsRecyclerVideoAdapter extends RecyclerView.Adapter<Commer
         final Uri uri = Uri.parse(model.getComURL());
         // Setting the URI on every bind makes a recycled holder load the new row's clip.
         holder.vvClipFrame.setVideoURI(uri);
+        // The new clip starts paused at its beginning.
+        holder.isPlay = false;
+        holder.currentTimeVideo = 0;
+        holder.btnPlayPause.setImageResource(R.drawable.ic_play_com_video_red_24);
         holder.txtTitleVideo.setText(model.getTitle());
         holder.btnPlayPause.setOnClickListener(new View.OnClickListener() {
             @Override
             public void onClick(View v) {
 
-                if (!isPlay) {
+                if (!holder.isPlay) {
                     // currentTimeVideo starts at 0, so the first play begins at the start; after a
                     // pause at, say, 12500 ms, the next play seeks there first.
-                    holder.vvClipFrame.seekTo(currentTimeVideo);
+                    holder.vvClipFrame.seekTo(holder.currentTimeVideo);
                     holder.vvClipFrame.start();
                     holder.btnPlayPause.setImageResource(R.drawable.ic_pause_com_video_red_24);
-                    isPlay = true;
+                    holder.isPlay = true;
 
                     durationTimeVideo = holder.vvClipFrame.getDuration();
 
-                } else if (isPlay) {
+                } else if (holder.isPlay) {
                     holder.vvClipFrame.pause();
                     // Read after pause() so the saved position is where playback stopped.
-                    currentTimeVideo = holder.vvClipFrame.getCurrentPosition();
+                    holder.currentTimeVideo = holder.vvClipFrame.getCurrentPosition();
                     holder.btnPlayPause.setImageResource(R.drawable.ic_play_com_video_red_24);
-                    isPlay = false;
+                    holder.isPlay = false;
                 }
             }
         });
@@ -85,7 +83,11 @@ public class CommercialsRecyclerVideoAdapter extends RecyclerView.Adapter<Commer
         VideoView vvClipFrame;
         ImageView btnPlayPause;
         TextView txtTitleVideo;
-
+        /**
+         * This row's state: whether its clip plays, and where it was last paused.
+         */
+        boolean isPlay = false;
+        int currentTimeVideo = 0;
 
         public CommercialsRecyclerVideoViewHolder(View itemView) {
             super(itemView);
