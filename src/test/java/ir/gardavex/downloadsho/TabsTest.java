@@ -4,6 +4,7 @@ import static android.os.Looper.getMainLooper;
 import static java.time.Duration.ofMillis;
 import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertFalse;
+import static org.junit.Assert.assertNull;
 import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
 
@@ -25,6 +26,10 @@ import androidx.recyclerview.widget.RecyclerView;
 import com.daimajia.slider.library.Tricks.InfinitePagerAdapter;
 import com.daimajia.slider.library.Tricks.ViewPagerEx;
 import com.makeramen.roundedimageview.RoundedDrawable;
+
+import ir.gardavex.downloadsho.Fragments.FragmentHome;
+
+import java.util.concurrent.TimeUnit;
 
 import okhttp3.mockwebserver.Dispatcher;
 import okhttp3.mockwebserver.MockResponse;
@@ -49,6 +54,7 @@ public class TabsTest {
     @Rule
     public final MockWebServer server = new MockWebServer();
     String failing = "";
+    String erroring = "";
     FragmentActivity main;
 
     @Before
@@ -66,7 +72,9 @@ public class TabsTest {
                     String name = form.substring(8) + i;
                     body += (i > 0 ? "," : "") + "{'title':'" + name + "','comURL':'" + server.url(name) + "','comLinkTo':'https://l.example/" + name + "'}";
                 }
-                return new MockResponse().setBody(failing.contains(form) ? "oops" : body.replace('\'', '"') + "]");
+                return new MockResponse().setResponseCode(erroring.contains(form) ? 500 : 200)
+                        .setHeadersDelay(failing.contains(form) ? 500 : 0, TimeUnit.MILLISECONDS)
+                        .setBody(failing.contains(form) ? "oops" : body.replace('\'', '"') + "]");
             }
         });
         System.setProperty("downloadsho.baseUrl", server.url("/").toString());
@@ -163,6 +171,27 @@ public class TabsTest {
         tab(R.id.tab_commercials);
         assertTrue(TestApp.idleUntil(() -> ShadowToast.shownToastCount() == 2));
         assertTrue(ShadowToast.getTextOfLatestToast().contains("Exception"));
+    }
+
+    @Test
+    public void errorStatusRepliesLeaveSliderAndGridEmpty() throws Exception {
+        erroring = "ComType=pic ComType=vip";
+        // The late, malformed video reply toasts after the two error replies have come.
+        failing = "ComType=video";
+        View tab = tab(R.id.tab_commercials);
+        assertTrue(TestApp.idleUntil(() -> ShadowToast.shownToastCount() == 1));
+        ViewPagerEx slides = tab.findViewById(com.daimajia.slider.library.R.id.daimajia_slider_viewpager);
+        assertEquals(0, ((InfinitePagerAdapter) slides.getAdapter()).getRealCount());
+        assertNull(((RecyclerView) tab.findViewById(R.id.rv_commercials_comVipItemRecycler)).getAdapter());
+    }
+
+    @Test
+    public void repliesAfterLeavingCommercialsShowNothing() throws Exception {
+        failing = "ComType=pic ComType=vip ComType=video";
+        tab(R.id.tab_commercials);
+        main.onBackPressed();
+        assertTrue(TestApp.idleUntil(() -> shown() instanceof FragmentHome));
+        assertFalse(TestApp.idleUntil(() -> ShadowToast.shownToastCount() > 0));
     }
 
     @Test

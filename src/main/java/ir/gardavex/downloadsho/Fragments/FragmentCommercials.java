@@ -111,6 +111,11 @@ public class FragmentCommercials extends Fragment implements BaseSliderView.OnSl
         call.enqueue(new Callback<List<CommercialsModel>>() {
             @Override
             public void onResponse(Call<List<CommercialsModel>> call, Response<List<CommercialsModel>> response) {
+                // An error status brings no list, and a fragment that has left its screen has no
+                // context for slides: both leave the slider empty.
+                if (response.body() == null || getContext() == null) {
+                    return;
+                }
                 // The server list replaces the empty one from setupViews. sliderArray is only
                 // appended to and never cleared here.
                 picModels = response.body();
@@ -155,6 +160,10 @@ public class FragmentCommercials extends Fragment implements BaseSliderView.OnSl
             @Override
             public void onResponse(Call<List<CommercialsModel>> call, Response<List<CommercialsModel>> response) {
                 // A new adapter is built on every reply, and the list is handed to it as received.
+                // An error status brings no list and leaves the grid empty.
+                if (response.body() == null) {
+                    return;
+                }
                 vipModels = response.body();
                 CommercialsRecyclerVipAdapter adapter = new CommercialsRecyclerVipAdapter(getContext(), vipModels);
                 rvVipCom.setAdapter(adapter);
@@ -162,7 +171,10 @@ public class FragmentCommercials extends Fragment implements BaseSliderView.OnSl
 
             @Override
             public void onFailure(Call<List<CommercialsModel>> call, Throwable t) {
-                Toast.makeText(getContext(), "" + t.toString(), Toast.LENGTH_SHORT).show();
+                // After the fragment has left its screen there is no context to show it in.
+                if (getContext() != null) {
+                    Toast.makeText(getContext(), "" + t.toString(), Toast.LENGTH_SHORT).show();
+                }
             }
         });
     }
@@ -173,6 +185,9 @@ public class FragmentCommercials extends Fragment implements BaseSliderView.OnSl
         call.enqueue(new Callback<List<CommercialsModel>>() {
             @Override
             public void onResponse(Call<List<CommercialsModel>> call, Response<List<CommercialsModel>> response) {
+                if (response.body() == null) {
+                    return;
+                }
                 videoModels = response.body();
                 CommercialsRecyclerVideoAdapter adapter = new CommercialsRecyclerVideoAdapter(getContext(), videoModels);
                 rvVideoCom.setAdapter(adapter);
@@ -180,7 +195,9 @@ public class FragmentCommercials extends Fragment implements BaseSliderView.OnSl
 
             @Override
             public void onFailure(Call<List<CommercialsModel>> call, Throwable t) {
-                Toast.makeText(getContext(), "" + t.toString(), Toast.LENGTH_SHORT).show();
+                if (getContext() != null) {
+                    Toast.makeText(getContext(), "" + t.toString(), Toast.LENGTH_SHORT).show();
+                }
             }
         });
 
