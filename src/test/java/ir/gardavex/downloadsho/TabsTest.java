@@ -221,9 +221,11 @@ public class TabsTest {
         listener.onDownloadStart("https://y.example/app.apk", "UA", "", "x/y", 9);
         listener.onDownloadStart("https://y.example/f", "UA", "attachment; filename=f.bin", "x/y", 9);
         assertEquals("دانلود معتبر نیست", ShadowToast.getTextOfLatestToast());
+        listener.onDownloadStart("https://y.example/app.apk?v=2", "UA", "", "x/y", 9);
+        listener.onDownloadStart("https://y.example/f", "UA", "attachment; filename=\"f.apk\"", "x/y", 9);
         assertEquals(0, downloads().getRequestCount());
         listener.onDownloadStart("https://y.example/get", "UA", "", "video/mp4", 9);
-        assertEquals("get.bin", request(0).getTitle());
+        assertEquals("get.mp4", request(0).getTitle());
         listener.onDownloadStart("https://y.example/videoplayback?id=2", "UA", "", "video/mp4", 9);
         assertEquals("videoplayback.mp4", request(1).getTitle());
         assertEquals(" درحال دانلود ", ShadowToast.getTextOfLatestToast());

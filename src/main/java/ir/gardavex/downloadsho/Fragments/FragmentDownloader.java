@@ -291,25 +291,26 @@ public class FragmentDownloader extends Fragment {
         webSettings.setUseWideViewPort(true);
         webSettings.setLoadWithOverviewMode(true);
 
-        // A download is refused when the URL or the Content-Disposition ends in ".apk" or ".bin".
-        // Anything else passes to the inner check.
+        // A download is refused when the URL's path or the Content-Disposition's file name ends in
+        // ".apk" or ".bin". Anything else passes to the inner check.
         webSiteLoader.setDownloadListener(new DownloadListener() {
             @Override
             public void onDownloadStart(String url, String userAgent, String contentDisposition,
                                         String mimeType, long contentLength) {
 
-                // Reject .apk and .bin downloads
-                if (!url.endsWith(".apk") && !url.endsWith(".bin")
-                        && !contentDisposition.endsWith(".apk") && !contentDisposition.endsWith(".bin")) {
-                    // videoplayback and .bin links are saved without the ".mp4" suffix
+                // Reject .apk and .bin downloads, whatever query follows the path or quotes the name
+                String path = url.split("[?#]")[0];
+                String disposition = contentDisposition.replace("\"", "");
+                if (!path.endsWith(".apk") && !path.endsWith(".bin")
+                        && !disposition.endsWith(".apk") && !disposition.endsWith(".bin")) {
+                    // videoplayback and .bin links get their own toasts
                     if (!url.contains("videoplayback") &&
                             !contentDisposition.contains(".bin") &&
                             !userAgent.contains(".bin") &&
                             !mimeType.contains(".bin")) {
-                        //Normal Download With ".mp4"
+                        //Normal Download, named by its MIME type (".mp4" for video/mp4)
                         DownloadManager.Request request = new DownloadManager.Request(Uri.parse(url));
-                        // For ordinary downloads, ".mp4" is appended to the MIME type argument of
-                        // guessFileName. The same call is repeated for the title and the
+                        // The same guessFileName call is repeated for the title and the
                         // destination so the two stay identical.
                         request.setMimeType(mimeType);
 
@@ -318,14 +319,14 @@ public class FragmentDownloader extends Fragment {
                         request.addRequestHeader("User-Agent", userAgent);
                         request.setDescription("درحال بارگیری ...");
                         request.setTitle(URLUtil.guessFileName(url, contentDisposition,
-                                        mimeType + ".mp4"));
+                                        mimeType));
                         request.allowScanningByMediaScanner();
                         request.setNotificationVisibility(
                                 DownloadManager.Request.VISIBILITY_VISIBLE_NOTIFY_COMPLETED);
                         request.setDestinationInExternalPublicDir(
                                 Environment.DIRECTORY_DOWNLOADS,
                                 URLUtil.guessFileName(url, contentDisposition,
-                                        mimeType + ".mp4"));
+                                        mimeType));
                         DownloadManager manager = (DownloadManager)
                                 getActivity().getSystemService(Context.DOWNLOAD_SERVICE);
                         manager.enqueue(request);
