@@ -84,11 +84,11 @@ public class RegisterActivity extends AppCompatActivity {
             @Override
             public void onClick(View view) {
 
-                if (Build.VERSION.SDK_INT >= 23) {
                     // Both storage permissions must be granted before the number is sent.
-                    // Otherwise the snackbar asks again.
-                    if (checkSelfPermission(Manifest.permission.WRITE_EXTERNAL_STORAGE) == PackageManager.PERMISSION_GRANTED
-                            && checkSelfPermission(Manifest.permission.READ_EXTERNAL_STORAGE) == PackageManager.PERMISSION_GRANTED) {
+                    // Otherwise the snackbar asks again. Below API 23 they are granted at install.
+                    if (Build.VERSION.SDK_INT < 23
+                            || (checkSelfPermission(Manifest.permission.WRITE_EXTERNAL_STORAGE) == PackageManager.PERMISSION_GRANTED
+                            && checkSelfPermission(Manifest.permission.READ_EXTERNAL_STORAGE) == PackageManager.PERMISSION_GRANTED)) {
 
 
                         userPhone = edtUserPhoneNumber.getText().toString();
@@ -115,7 +115,8 @@ public class RegisterActivity extends AppCompatActivity {
                                             dialogWait.dismiss();
 
                                             // The reply is read as plain text. It stays null when
-                                            // there is no body or reading fails.
+                                            // there is no body or reading fails, and a failed read
+                                            // is shown like a failed call.
                                             String loginOrRegister = null;
                                             try {
                                                 if (response.body() != null) {
@@ -123,6 +124,7 @@ public class RegisterActivity extends AppCompatActivity {
                                                 }
                                             } catch (IOException e) {
                                                 e.printStackTrace();
+                                                Toast.makeText(RegisterActivity.this, "" + e.toString(), Toast.LENGTH_SHORT).show();
                                             }
 
                                             // Only the exact replies "Register" and "Login"
@@ -185,7 +187,6 @@ public class RegisterActivity extends AppCompatActivity {
 
 
                     }
-                }
             }
         });
 

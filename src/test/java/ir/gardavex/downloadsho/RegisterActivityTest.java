@@ -10,6 +10,7 @@ import android.Manifest;
 import android.app.Activity;
 import android.app.Dialog;
 import android.content.Context;
+import android.os.Build;
 import android.widget.EditText;
 import android.widget.TextView;
 
@@ -27,6 +28,7 @@ import org.robolectric.RuntimeEnvironment;
 import org.robolectric.shadows.ShadowActivity.PermissionsRequest;
 import org.robolectric.shadows.ShadowDialog;
 import org.robolectric.shadows.ShadowToast;
+import org.robolectric.util.ReflectionHelpers;
 
 @RunWith(RobolectricTestRunner.class)
 public class RegisterActivityTest {
@@ -110,6 +112,21 @@ public class RegisterActivityTest {
         assertEquals(MainActivity.class, TestApp.next(form).getClass());
         assertEquals("PhoneNumber=09121234567", server.takeRequest().getBody().readUtf8());
         assertEquals("ورود با موفقیت انجام شد", ShadowToast.getTextOfLatestToast());
+        assertEquals("09121234567", storedPhone());
+    }
+
+    @Test
+    public void numberIsSentBelowApi23WhereStorageIsGrantedAtInstall() throws Exception {
+        server.enqueue(new MockResponse().setBody("Login"));
+        Activity form = Robolectric.setupActivity(RegisterActivity.class);
+        int sdk = Build.VERSION.SDK_INT;
+        ReflectionHelpers.setStaticField(Build.VERSION.class, "SDK_INT", 22);
+        try {
+            submit(form, "09121234567");
+        } finally {
+            ReflectionHelpers.setStaticField(Build.VERSION.class, "SDK_INT", sdk);
+        }
+        assertEquals(MainActivity.class, TestApp.next(form).getClass());
         assertEquals("09121234567", storedPhone());
     }
 
