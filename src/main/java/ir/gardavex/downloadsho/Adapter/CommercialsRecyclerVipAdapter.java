@@ -25,7 +25,7 @@ import java.util.List;
  * Lists commercials as a title, an image loaded from getComURL(), and a detail button that opens
  * getComLinkTo() in whatever app handles ACTION_VIEW.
  */
-public class CommercialsRecyclerVipAdapter extends RecyclerView.Adapter<CommercialsRecyclerVipAdapter.MedicalServicesItemViewHolder> {
+public class CommercialsRecyclerVipAdapter extends RecyclerView.Adapter<CommercialsRecyclerVipAdapter.CommercialsRecyclerVipViewHolder> {
     private Context context;
     private List<CommercialsModel> models;
 
@@ -36,14 +36,14 @@ public class CommercialsRecyclerVipAdapter extends RecyclerView.Adapter<Commerci
 
 
     @Override
-    public MedicalServicesItemViewHolder onCreateViewHolder(ViewGroup parent, int viewType) {
+    public CommercialsRecyclerVipViewHolder onCreateViewHolder(ViewGroup parent, int viewType) {
 
         View v = LayoutInflater.from(this.context).inflate(R.layout.recycler_com_vip_commercials, parent, false);
-        return new MedicalServicesItemViewHolder(v);
+        return new CommercialsRecyclerVipViewHolder(v);
     }
 
     @Override
-    public void onBindViewHolder(MedicalServicesItemViewHolder holder, int position) {
+    public void onBindViewHolder(CommercialsRecyclerVipViewHolder holder, int position) {
 
         final CommercialsModel model = models.get(position);
         holder.txtTitle.setText(model.getTitle());
@@ -72,13 +72,13 @@ public class CommercialsRecyclerVipAdapter extends RecyclerView.Adapter<Commerci
         return models.size();
     }
 
-    public class MedicalServicesItemViewHolder extends RecyclerView.ViewHolder {
+    public class CommercialsRecyclerVipViewHolder extends RecyclerView.ViewHolder {
         RoundedImageView icon;
         TextView txtTitle;
         Button btnDetail;
         RelativeLayout relMain;
 
-        public MedicalServicesItemViewHolder(View itemView) {
+        public CommercialsRecyclerVipViewHolder(View itemView) {
             super(itemView);
             icon = itemView.findViewById(R.id.iv_rvVipCom_icon);
             txtTitle = itemView.findViewById(R.id.tv_rvVipCom_title);
