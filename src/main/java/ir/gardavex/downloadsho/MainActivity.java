@@ -245,8 +245,6 @@ public class MainActivity extends AppCompatActivity {
     // Bottom Navigation Menu
     private void setOnClickBottomNavigationMenu(){
 
-        // This local shadows the field but finds the same view.
-        BottomNavigation bottomNavigation = findViewById(R.id.bottom_navigation);
         bottomNavigation.setDefaultItem(2);
         bottomNavigation.setOnSelectedItemChangeListener(new OnSelectedItemChangeListener() {
             @Override

@@ -45,7 +45,6 @@ public class FragmentCommercials extends Fragment implements BaseSliderView.OnSl
      */
     ArrayList<String> sliderArray;
     List<CommercialsModel> picModels;
-    List<String> finalI;
 
     //VipRecycler
     List<CommercialsModel> vipModels;

@@ -60,14 +60,14 @@ public class FragmentService extends Fragment {
         return view;
     }
     private void setupViews(){
-        cvListItem=(CardView) view.findViewById(R.id.cv_fragmentService_listItemService);
-        webSiteLoader=(WebView) view.findViewById(R.id.wv_fragmentService_siteLoader);
-        btnBackWebSite=(ImageView) view.findViewById(R.id.iv_cvWebLoader_flashBackWebPage);
-        btnRefreshWebSite=(ImageView) view.findViewById(R.id.iv_cvWebLoader_refreshWebPage);
-        btnFullScreenWebSite=(ImageView) view.findViewById(R.id.iv_cvWebLoader_fitScreenWebPage);
+        cvListItem=view.findViewById(R.id.cv_fragmentService_listItemService);
+        webSiteLoader=view.findViewById(R.id.wv_fragmentService_siteLoader);
+        btnBackWebSite=view.findViewById(R.id.iv_cvWebLoader_flashBackWebPage);
+        btnRefreshWebSite=view.findViewById(R.id.iv_cvWebLoader_refreshWebPage);
+        btnFullScreenWebSite=view.findViewById(R.id.iv_cvWebLoader_fitScreenWebPage);
         // Empty until the service list arrives; the response body then replaces this list.
         models=new ArrayList<>();
-        rvListServiceItem=(RecyclerView) view.findViewById(R.id.rv_fragmentService_serviceList);
+        rvListServiceItem=view.findViewById(R.id.rv_fragmentService_serviceList);
         rvListServiceItem.setLayoutManager(new LinearLayoutManager(getContext(), LinearLayoutManager.VERTICAL, false));
     }
     private void setRecyclerItemService(){
