@@ -55,7 +55,7 @@ public class RegisterActivity extends AppCompatActivity {
 
         // Runtime permissions exist only from API 23. Below that, storage access is granted at
         // install.
-        if (Build.VERSION.SDK_INT >= 23) {
+        if (Build.VERSION.SDK_INT >= Build.VERSION_CODES.M) {
 
             if (checkSelfPermission(Manifest.permission.WRITE_EXTERNAL_STORAGE) != PackageManager.PERMISSION_GRANTED
                     || checkSelfPermission(Manifest.permission.READ_EXTERNAL_STORAGE) != PackageManager.PERMISSION_GRANTED) {
@@ -86,7 +86,7 @@ public class RegisterActivity extends AppCompatActivity {
 
                     // Both storage permissions must be granted before the number is sent.
                     // Otherwise the snackbar asks again. Below API 23 they are granted at install.
-                    if (Build.VERSION.SDK_INT < 23
+                    if (Build.VERSION.SDK_INT < Build.VERSION_CODES.M
                             || (checkSelfPermission(Manifest.permission.WRITE_EXTERNAL_STORAGE) == PackageManager.PERMISSION_GRANTED
                             && checkSelfPermission(Manifest.permission.READ_EXTERNAL_STORAGE) == PackageManager.PERMISSION_GRANTED)) {
 
