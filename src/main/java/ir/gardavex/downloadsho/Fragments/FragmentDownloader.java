@@ -277,8 +277,7 @@ public class FragmentDownloader extends Fragment {
 
 
     /**
-     * Same setup as setWebViewURL, but this listener turns away .apk and .bin downloads and names
-     * the others differently.
+     * Same setup as setWebViewURL, but this listener turns away .apk and .bin downloads.
      */
     private void setWebViewYouTubeURL(String webLink) {
 
@@ -334,8 +333,7 @@ public class FragmentDownloader extends Fragment {
 
                     } else {
                         // Links containing "videoplayback", or with ".bin" in the disposition,
-                        // user agent or MIME type, keep the MIME type unchanged and get an extra
-                        // toast before being queued.
+                        // user agent or MIME type, get an extra toast before being queued.
                         Toast.makeText(getContext(), " درحال بارگذاری ", Toast.LENGTH_LONG).show();
                         DownloadManager.Request request = new DownloadManager.Request(Uri.parse(url));
                         request.setMimeType(mimeType);
